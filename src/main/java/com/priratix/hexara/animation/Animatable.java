@@ -1,0 +1,6 @@
+package com.priratix.hexara.animation;
+
+public interface Animatable {
+	
+	void update();
+}

@@ -1,0 +1,90 @@
+package com.priratix.hexara.animation;
+
+import com.priratix.hexara.audio.GameSound;
+
+import java.util.ArrayList;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+
+public class PuzzleAnimator {
+	
+	private static Timer timer;
+	private static Animatable[] animatables;
+	private static ArrayList<Animatable> fastFA = new ArrayList<Animatable>();
+	private static JComponent theater;
+	private static JPanel removePanel;
+	
+	public static void setStage(JComponent j) {
+		theater = j;
+	}
+	
+	public static void addSubscriber (Animatable animatable) {
+		fastFA.add(animatable);
+	}
+	
+	public static void deleteSubscriber (Animatable fa) {
+		fastFA.remove(fa);
+	}
+	
+	public static void holdRemovePanel(JPanel panel) {
+		removePanel = panel;
+	}
+	
+	// not instantiable
+	private PuzzleAnimator() {
+	}
+	
+	public static void startPanelSwap(JFrame frame) {
+		timer = new Timer();
+		timer.schedule(new PanelSwapTask(frame), 0);
+	}
+	
+	// 33 ms period: roughly 30 frames per second
+	public static void start() {
+		animatables = new Animatable[fastFA.size()];
+		int n = animatables.length;
+		for (int i=0; i<n;  i++){
+			animatables[i] = fastFA.get(i);
+		}
+		timer = new Timer();
+        timer.schedule(new AnimationTask(), 0, 33);
+        GameSound.startWindChime();
+	}
+	
+	public static void stop() {
+		if (timer != null)
+			timer.cancel();
+	}
+	
+	static class PanelSwapTask extends TimerTask {
+		JFrame gameFrame;
+		
+		public PanelSwapTask(JFrame gameFrame) {
+			this.gameFrame = gameFrame;
+		}
+		
+		public void run() {
+			System.out.println("PuzzleAnimator.PanelSwapTask.run");
+			gameFrame.remove(removePanel);
+			gameFrame.add(theater);
+			gameFrame.setVisible(true);
+			PuzzleAnimator.start();
+		}
+	}
+	
+	static class AnimationTask extends TimerTask { 
+
+        public void run() {
+           
+        	for (Animatable ani : animatables) {
+                ani.update();
+            }
+        	theater.repaint();
+        }
+    }
+
+}
