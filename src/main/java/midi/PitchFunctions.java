@@ -3,10 +3,10 @@ package midi;
 public class PitchFunctions {
 
    /**
-    * Note 45 is taken as 440 Hz, so getHertzFromMidi(57) returns 880 and getHertzFromMidi(33)
+    * Note 69 (A4) is taken as 440 Hz, so getHertzFromMidi(81) returns 880 and getHertzFromMidi(57)
     * returns 220.
     */
-   public static final int A_MIDI = 45;
+   public static final int A_MIDI = 69;
 
    /** 
     * calculate the pitch of a midi note (0.0 and up).

@@ -531,9 +531,9 @@ public class PuzzlePanel extends JComponent implements Animatable, NoteListener 
 	 * @return		a pan value
 	 */
 	private float getPan(double xLoc) {
-		// The pan is 2x/width - 0.5, so it runs from -0.5 at the left edge to 1.5 at the right
-		// edge. The centre gives 0.5. With width 800: x=200 gives 0, and x=400 gives 0.5.
-		return (float) ((2 * xLoc)/this.width) - 0.5f;
+		// The pan is 2x/width - 1, so it runs from -1 at the left edge to 1 at the right edge.
+		// The centre gives 0. With width 800: x=200 gives -0.5, and x=400 gives 0.
+		return (float) ((2 * xLoc)/this.width) - 1f;
 	}
 
 	/**
@@ -1213,6 +1213,7 @@ public class PuzzlePanel extends JComponent implements Animatable, NoteListener 
 				if (scrollWords[ii].isInCompletion())
 					glowScroll[ii].draw(g2);
 			}
+			glowScroll[6].draw(g2);
 
 			hexGlowEnvelope.tick(this.hexGlowEnvCursor, 1.0f);
 			composite = g2.getComposite();
@@ -1270,6 +1271,7 @@ public class PuzzlePanel extends JComponent implements Animatable, NoteListener 
 				if (scrollWords[ii].isInCompletion())
 					glowScroll[ii].draw(g2);
 			}
+			glowScroll[6].draw(g2);
 			
 			// The fade-out is done when the shared cursor reaches 0. Selection is then enabled
 			// again over the desert.

@@ -31,8 +31,8 @@ public class RoundGel
 	private int[] pixel = new int[4];
 
 		/**
-		 * Like the flat version, but it uses the colour's alpha, darkens the rim, adds a glow
-		 * inside the icon area and brightens the top half. The steps run in that order and each
+		 * Like the flat version, but it uses the colour's alpha, darkens the rim, adds a lower
+		 * inner glow and brightens the top half. The steps run in that order and each
 		 * one clamps its result.
 		 */
 		public RoundGel(int radius, Color color, GreyscalePngToAlpha gpta) {
@@ -111,19 +111,17 @@ public class RoundGel
 						pixel[1] = iconVector.get(iconIdx) * pixel[1] / 255;
 						pixel[2] = iconVector.get(iconIdx) * pixel[2] / 255;
 					} 
-				
-							
-					// This test sits inside the icon-area branch, so the glow is only added where
-					// the icon and glow boxes overlap. With no icon there is no glow.
-					if (ii >= igXStart && ii < igXStart + igWidth &&
-						jj >= igYStart && jj < igYStart + igHeight) {
-						int igIdx = (ii-igXStart) + (jj-igYStart)*igWidth;
-						
-						pixel[0] = Math.min(255, pixel[0] + innerGlow[igIdx]); 
-						pixel[1] = Math.min(255, pixel[1] + innerGlow[igIdx]); 
-						pixel[2] = Math.min(255, pixel[2] + innerGlow[igIdx]); 
-					}
+				}
 
+				// The glow is applied whether or not an icon is present, after the icon, so it
+				// lightens dark icon pixels too.
+				if (ii >= igXStart && ii < igXStart + igWidth &&
+					jj >= igYStart && jj < igYStart + igHeight) {
+					int igIdx = (ii-igXStart) + (jj-igYStart)*igWidth;
+					
+					pixel[0] = Math.min(255, pixel[0] + innerGlow[igIdx]); 
+					pixel[1] = Math.min(255, pixel[1] + innerGlow[igIdx]); 
+					pixel[2] = Math.min(255, pixel[2] + innerGlow[igIdx]); 
 				}
 			
 				// top light source

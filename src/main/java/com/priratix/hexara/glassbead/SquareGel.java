@@ -104,8 +104,8 @@ public class SquareGel
 					}
 				}
 
-				// Unlike the round gel, the glow here is applied whether or not an icon is
-				// present. It is added after the icon, so it lightens dark icon pixels too.
+				// The glow is applied whether or not an icon is present. It is added after the
+				// icon, so it lightens dark icon pixels too.
 				if (ii >= igXStart && ii < igXStart + igWidth &&
 								jj >= igYStart && jj < igYStart + igHeight) {
 					int igIdx = (ii-igXStart) + (jj-igYStart)*igWidth;

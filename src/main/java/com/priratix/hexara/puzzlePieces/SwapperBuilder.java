@@ -13,9 +13,9 @@ public class SwapperBuilder {
 		
 		ArrayList<Swapper> swappers = new ArrayList<Swapper>();
 	
-		// Stopping at length minus 2 means the last two hexagons never start a swapper, though
-		// they can still be the partner.
-		for (int idx = 0; idx < hx.length - 2; idx++) {
+		// The last hexagon has no right or lower neighbour, so it never starts a swapper, though
+		// it can still be the partner.
+		for (int idx = 0; idx < hx.length - 1; idx++) {
 			
 			// TODO: Precondition:  exclude white plate idxs
 			

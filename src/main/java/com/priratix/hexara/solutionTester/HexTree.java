@@ -49,13 +49,13 @@ public class HexTree {
 						if (temp.get(idxt) != null)
 							temp.get(idx).addNeighbor(temp.get(idxt));
 					}
-					if (jj + 1 < row && (ii + jj % 2 < row - (jj - 1) % 2)) {
+					if (jj + 1 < row && (ii + jj % 2 < row - (jj + 1) % 2)) {
 						idxt = (ii + jj % 2) + (((jj + 2) / 2) * row)
 								+ (((jj + 1) / 2) * (row - 1));
 						if (temp.get(idxt) != null)
 							temp.get(idx).addNeighbor(temp.get(idxt));
 					}
-					if (jj + 1 < row && (ii - (jj - 1) % 2 >= 0)) {
+					if (jj + 1 < row && (ii - (jj + 1) % 2 >= 0)) {
 						idxt = (ii - (jj + 1) % 2) + (((jj + 2) / 2) * row)
 								+ (((jj + 1) / 2) * (row - 1));
 						if (temp.get(idxt) != null)
