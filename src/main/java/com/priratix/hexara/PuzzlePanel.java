@@ -36,6 +36,8 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.RenderingHints;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
@@ -49,8 +51,10 @@ import java.io.ObjectInputStream;
 import java.io.ObjectStreamClass;
 import java.util.ArrayList;
 
+import javax.swing.AbstractAction;
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
+import javax.swing.KeyStroke;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 import peldeVel.EnvCursor;
@@ -496,6 +500,30 @@ public class PuzzlePanel extends JComponent implements Animatable, NoteListener 
 						currentPz = null;
 					}		
 				}		
+			}
+		});
+		
+		// L loads a game file and R resets the current puzzle, only while a puzzle is in play.
+		this.getInputMap(WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_L, 0), "loadNextPuzzle");
+		this.getInputMap(WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_R, 0), "resetPuzzle");
+		
+		this.getActionMap().put("loadNextPuzzle", new AbstractAction() {
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			public void actionPerformed(ActionEvent arg0) {
+				if (mouseStage == MouseStages.PUZZLE_PLAY)
+					loadNextPuzzle();
+			}
+		});
+		
+		this.getActionMap().put("resetPuzzle", new AbstractAction() {
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			public void actionPerformed(ActionEvent arg0) {
+				if (mouseStage == MouseStages.PUZZLE_PLAY)
+					resetPuzzle();
 			}
 		});
 	}

@@ -1,6 +1,10 @@
 package com.priratix.hexara.puzzleIcons;
 
-public class PuzzleData {
+import java.io.Serializable;
+
+public class PuzzleData implements Serializable {
+
+  private static final long serialVersionUID = 1L;
 
   private int solutions;
   private int branches;
