@@ -504,7 +504,8 @@ public class PuzzlePanel extends JComponent implements Animatable, NoteListener 
 		});
 		
 		// L loads a game file and R resets the current puzzle, only while a puzzle is in play.
-		this.getInputMap(WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_L, 0), "loadNextPuzzle");
+		// L acts on its release, so that its typed "l" cannot reach the chooser's name field.
+		this.getInputMap(WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_L, 0, true), "loadNextPuzzle");
 		this.getInputMap(WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_R, 0), "resetPuzzle");
 		
 		this.getActionMap().put("loadNextPuzzle", new AbstractAction() {

@@ -229,10 +229,10 @@ class HexaraGameTest {
 		return f;
 	}
 
-	/** Presses the key through the panel's bindings and returns the chooser it opens. */
+	/** Releases the key through the panel's bindings (L acts on its release) and returns the chooser it opens. */
 	static JFileChooser pressAndChoose(int keyCode) throws Exception {
 		SwingUtilities.invokeLater(() -> SwingUtilities.processKeyBindings(
-				new KeyEvent(panel, KeyEvent.KEY_PRESSED, 0, 0, keyCode, KeyEvent.CHAR_UNDEFINED)));
+				new KeyEvent(panel, KeyEvent.KEY_RELEASED, 0, 0, keyCode, KeyEvent.CHAR_UNDEFINED)));
 		JFileChooser[] chooser = new JFileChooser[1];
 		waitFor(10, () -> {
 			for (Window w : Window.getWindows())
