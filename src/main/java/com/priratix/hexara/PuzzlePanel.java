@@ -505,26 +505,22 @@ public class PuzzlePanel extends JComponent implements Animatable, NoteListener 
 		
 		// L loads a game file and R resets the current puzzle, only while a puzzle is in play.
 		// L acts on its release, so that its typed "l" cannot reach the chooser's name field.
-		this.getInputMap(WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_L, 0, true), "loadNextPuzzle");
-		this.getInputMap(WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_R, 0), "resetPuzzle");
-		
-		this.getActionMap().put("loadNextPuzzle", new AbstractAction() {
+		bindInPuzzlePlay(KeyStroke.getKeyStroke(KeyEvent.VK_L, 0, true), "loadNextPuzzle", this::loadNextPuzzle);
+		bindInPuzzlePlay(KeyStroke.getKeyStroke(KeyEvent.VK_R, 0), "resetPuzzle", this::resetPuzzle);
+	}
+	
+	/**
+	 * Binds a key, anywhere in the window, to a job that runs only while a puzzle is in play.
+	 */
+	private void bindInPuzzlePlay(KeyStroke key, String name, Runnable job) {
+		this.getInputMap(WHEN_IN_FOCUSED_WINDOW).put(key, name);
+		this.getActionMap().put(name, new AbstractAction() {
 			private static final long serialVersionUID = 1L;
 
 			@Override
 			public void actionPerformed(ActionEvent arg0) {
 				if (mouseStage == MouseStages.PUZZLE_PLAY)
-					loadNextPuzzle();
-			}
-		});
-		
-		this.getActionMap().put("resetPuzzle", new AbstractAction() {
-			private static final long serialVersionUID = 1L;
-
-			@Override
-			public void actionPerformed(ActionEvent arg0) {
-				if (mouseStage == MouseStages.PUZZLE_PLAY)
-					resetPuzzle();
+					job.run();
 			}
 		});
 	}
