@@ -942,9 +942,10 @@ public class PuzzlePanel extends JComponent implements Animatable, NoteListener 
 	private PuzzleData getPuzzleFromSerialFile(File f) {
 		PuzzleData pz = null;
 
-		try {
+		// The file is closed even when the stream header is not that of a serialized stream.
+		try (FileInputStream in = new FileInputStream(f)) {
 			ObjectInputStream ois = new ObjectInputStream(
-			     new BufferedInputStream(new FileInputStream(f))) {
+			     new BufferedInputStream(in)) {
 				@Override
 				protected Class<?> resolveClass(ObjectStreamClass desc)
 						throws IOException, ClassNotFoundException {

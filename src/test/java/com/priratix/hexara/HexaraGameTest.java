@@ -17,10 +17,13 @@ import com.priratix.hexara.puzzlePieces.ScrollWord;
 import java.awt.Component;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.ContainerAdapter;
+import java.awt.event.ContainerEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.lang.reflect.Field;
@@ -29,6 +32,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -67,11 +71,22 @@ class HexaraGameTest {
 	void titleCueGivesWayToTheDesert() throws Exception {
 		assertEquals("HEXARA", frame.getTitle());
 		assertTrue(frame.getContentPane().getComponent(0) instanceof TitlePanel);
+		boolean[] offEventThread = new boolean[1];
+		frame.getContentPane().addContainerListener(new ContainerAdapter() {
+			@Override
+			public void componentAdded(ContainerEvent e) {
+				offEventThread[0] |= !SwingUtilities.isEventDispatchThread();
+			}
+		});
 		// the panel swap waits for the end of the opening cue's closing gong
 		waitFor(60, () -> frame.getContentPane().getComponent(0) instanceof PuzzlePanel);
 		panel = (PuzzlePanel) frame.getContentPane().getComponent(0);
 		waitFor(20, () -> stage("mouseStage").equals("PUZZLE_SELECTION"));
 		assertEquals("DESERT_SKY", stage("paintStage"));
+		assertFalse(offEventThread[0], "panels swapped off the event thread");
+		// the title animation and the one-shot swap timer end: only the puzzle animation's is left
+		waitFor(10, () -> Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t.getName().startsWith("Timer-")).count() == 1);
 	}
 
 	@Test
@@ -147,6 +162,7 @@ class HexaraGameTest {
 		File text = dir.resolve("text.hxa").toFile();
 		Files.writeString(text.toPath(), "not a game file");
 		approve(pressAndChoose(KeyEvent.VK_L), text);
+		assertFalse(isOpen(text), "the file is left open");
 		JFileChooser cancelled = pressAndChoose(KeyEvent.VK_L);
 		SwingUtilities.invokeAndWait(cancelled::cancelSelection);
 		SwingUtilities.invokeAndWait(() -> { });
@@ -227,6 +243,20 @@ class HexaraGameTest {
 			out.writeObject(content);
 		}
 		return f;
+	}
+
+	/** Whether this process holds the file open, as Linux lists it under /proc/self/fd. */
+	static boolean isOpen(File file) throws IOException {
+		Path real = file.toPath().toRealPath();
+		try (Stream<Path> fds = Files.list(Path.of("/proc/self/fd"))) {
+			return fds.anyMatch(fd -> {
+				try {
+					return Files.readSymbolicLink(fd).equals(real);
+				} catch (IOException e) {
+					return false;
+				}
+			});
+		}
 	}
 
 	/** Releases the key through the panel's bindings (L acts on its release) and returns the chooser it opens. */

@@ -40,7 +40,7 @@ public class Animator {
         timer.schedule(new OpeningAnimationTask(), 0, 33);
 	}
 	
-	public void stop() {
+	public static void stop() {
 		if (timer != null)
 			timer.cancel();
 	}

@@ -9,6 +9,7 @@ import java.util.TimerTask;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 public class PuzzleAnimator {
 	
@@ -69,10 +70,17 @@ public class PuzzleAnimator {
 		
 		public void run() {
 			System.out.println("PuzzleAnimator.PanelSwapTask.run");
-			gameFrame.remove(removePanel);
-			gameFrame.add(theater);
-			gameFrame.setVisible(true);
-			PuzzleAnimator.start();
+			// This one-shot swap timer and the title animation end here, before start replaces the
+			// timer field; the panels are swapped on the event thread.
+			timer.cancel();
+			Animator.stop();
+			SwingUtilities.invokeLater(() -> {
+				gameFrame.remove(removePanel);
+				gameFrame.add(theater);
+				gameFrame.revalidate();
+				gameFrame.setVisible(true);
+				PuzzleAnimator.start();
+			});
 		}
 	}
 	

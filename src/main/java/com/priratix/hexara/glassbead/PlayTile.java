@@ -107,10 +107,11 @@ public class PlayTile {
 
 		if (inCompletion) {
 			
+			// a completed tile is a hexagon, flat or, highlighted, gel
 			if (inHighlight) 
-				iconView = 3;
-			else 
 				iconView = 5;
+			else 
+				iconView = 4;
 			
 		}
 		

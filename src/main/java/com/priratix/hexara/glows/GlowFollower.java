@@ -49,7 +49,9 @@ public class GlowFollower implements NoteListener{
 	
 	@Override
 	public void noteEnd(PlayableNoteEvent pne) {
-		glowing = false;
+		// Only the end of the note that draw follows switches the glow off.
+		if (pne.releasable == note)
+			glowing = false;
 	}
 
 }

@@ -48,9 +48,9 @@ public class ScrollAnimator {
 
 	public ScrollAnimator(float zIncr, float brightness) {
 		ScrollAnimator.zIncr = (double)zIncr;
-		// Brightness is scaled by 64 and capped at 64, so 0.5 gives brightest 224 and brightest2
-		// 176.
-		brightest = 192 + (int)Math.min(brightness * WIDTH, WIDTH);
+		// Brightness is scaled by 64 and capped at 63, so brightest stays within a channel's 255;
+		// 0.5 gives brightest 224 and brightest2 176.
+		brightest = 192 + (int)Math.min(brightness * WIDTH, WIDTH - 1);
 		brightest2 = brightest - 48;
 		smoothImage = new BufferedImage(WIDTH, HEIGHT, BufferedImage.TYPE_INT_ARGB);
 		smoothImageReversed = new BufferedImage(WIDTH, HEIGHT, BufferedImage.TYPE_INT_ARGB);
