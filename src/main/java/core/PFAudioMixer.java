@@ -19,7 +19,7 @@ public class PFAudioMixer {
 	private Mixer mixer;
 	private ArrayList<PFMixerTrack> tracks;
 	public final AudioFormat audioFmt;
-	private boolean playing;
+	private volatile boolean playing;
 	
 	private final int outBufferSize;
 	private byte[] outBuffer;
@@ -120,7 +120,7 @@ public class PFAudioMixer {
 	public void scheduleASAP(PlayCommand[] commands, long[] frames) {
 		// frames are relative to the current playback frame
 		eventScheduler.schedule(commands, frames, currentFrame);
-		nextEventFrame = eventScheduler.peek();
+		refreshNextEventFrame();
 	}
 	
 	/**
@@ -128,16 +128,25 @@ public class PFAudioMixer {
 	 */
 	public void scheduleFixedFrame(PlayCommand[] commands, long[] frames, long startFrame) {
 		eventScheduler.schedule(commands, frames, startFrame);
-		nextEventFrame = eventScheduler.peek();
+		refreshNextEventFrame();
 	}
 	
 	public void scheduleASAP(AudioEvent[] audioEvents) {
 		eventScheduler.schedule(audioEvents, currentFrame);
-		nextEventFrame = eventScheduler.peek();
+		refreshNextEventFrame();
 	}
 	
 	public void scheduleFixedFrame(AudioEvent[] audioEvents, long startFrame) {
 		eventScheduler.schedule(audioEvents, startFrame);
+		refreshNextEventFrame();
+	}
+	
+	/**
+	 * Each thread refreshes nextEventFrame after its own change to the schedule. Reading and storing
+	 * under one lock keeps a value read before another thread's change from being stored after
+	 * that thread's newer one.
+	 */
+	private synchronized void refreshNextEventFrame() {
 		nextEventFrame = eventScheduler.peek();
 	}
 	
@@ -219,7 +228,7 @@ public class PFAudioMixer {
 					// fire before this frame is mixed.
 					while (nextEventFrame < currentFrame) {
 						eventScheduler.execute(currentFrame);
-						nextEventFrame = eventScheduler.peek();
+						refreshNextEventFrame();
 					}
 				
 					audioSumL = 0; 
@@ -241,9 +250,9 @@ public class PFAudioMixer {
 						}
 					}
 				
-					// scale to the 16 bit sample range
-					audioSumL *= Short.MAX_VALUE;
-					audioSumR *= Short.MAX_VALUE;
+					// clip to the unit range, then scale to the 16 bit sample range
+					audioSumL = Math.max(-1f, Math.min(1f, audioSumL)) * Short.MAX_VALUE;
+					audioSumR = Math.max(-1f, Math.min(1f, audioSumR)) * Short.MAX_VALUE;
 	
 					// little-endian 16 bit stereo
 					outBuffer[j++] = (byte) audioSumL;
@@ -269,7 +278,9 @@ public class PFAudioMixer {
 			} finally {
 				System.out.println("PFAudioMixer.FrameMixerPlayer.run exiting");
 				if (sdl != null) {
-					// The line is not stopped or closed here.
+					// The line is stopped and closed, so each start opens a fresh one.
+					sdl.stop();
+					sdl.close();
 					sdl = null;
 				}
 			}

@@ -12,8 +12,7 @@ public class StereoChorus implements PFMixerTrack {
 	private StereoRingBuffer buffer; // 2 channel ring buffer is a bare-bones audio buffer
 	private volatile boolean running;
 	private final ArrayList<PollableClientSettings> clientIO = new ArrayList<PollableClientSettings>();
-	private PollableClientSettings[] clients;
-	private int clientSize;
+	private volatile PollableClientSettings[] clients = new PollableClientSettings[0];
 	private OpN opN;
 	private int magnitude, delay;
 	private float modFactor;
@@ -52,15 +51,16 @@ public class StereoChorus implements PFMixerTrack {
 	
 	/**
 	 * magnitude no more than delay keeps delay - magnitude non-negative, so the right channel
-	 * never reads ahead of the write point.
+	 * never reads ahead of the write point. delay + magnitude must stay under the buffer's frame
+	 * size, since a full buffer length back wraps onto the newest frame.
 	 */
 	public void setModulation(int periodInFrames, int magnitude, int delayInFrames) {
 		
 		if (magnitude > delayInFrames) {
 			throw new IllegalArgumentException("magnitude cannot exceed delay");
 		}
-		if (magnitude + delayInFrames > buffer.getFrameSize()) {
-			throw new IllegalArgumentException("total delay cannot exceed buffer capacity");
+		if (magnitude + delayInFrames >= buffer.getFrameSize()) {
+			throw new IllegalArgumentException("total delay must stay under buffer capacity");
 		}
 		// Period in frames at 44100 Hz; for example 44100 frames gives a 1 Hz modulator.
 		float freq = 44100f/periodInFrames;
@@ -79,16 +79,25 @@ public class StereoChorus implements PFMixerTrack {
 		clientIO.add(new PollableClientSettings(client, inputLevel));
 	}
 	
+	/**
+	 * Remove a source from the chorus input. Takes effect on the next call to start.
+	 */
+	public void patchOut(PFPeekable client) {
+		clientIO.removeIf(settings -> settings.track == client);
+	}
+	
 	public void start() {
 
-		clientSize = clientIO.size();
+		int clientSize = clientIO.size();
 		// Copied to an array so read walks a fixed snapshot; sources patched in later are ignored
-		// until start runs again.
-		clients = new PollableClientSettings[clientSize];
+		// until start runs again. The array is filled before it is published, so a read running
+		// meanwhile walks either the old snapshot or the whole new one.
+		PollableClientSettings[] snapshot = new PollableClientSettings[clientSize];
 
 		for (int i = 0; i < clientSize; i++) {
-			clients[i] = clientIO.get(i);
+			snapshot[i] = clientIO.get(i);
 		}
+		clients = snapshot;
 		
 		System.out.println("StereoChorus.start, clients[] count = " + clients.length);
 		running = true;
@@ -113,7 +122,8 @@ public class StereoChorus implements PFMixerTrack {
 		buffer.clearAddPtr();
 		
 		// iterate over the client array cached at start
-		for(int i = 0; i < clientSize; i++) {
+		PollableClientSettings[] clients = this.clients;
+		for(int i = 0; i < clients.length; i++) {
 			buffer.addInto(clients[i].peek(), clients[i].inputLevel);
 		}
 		

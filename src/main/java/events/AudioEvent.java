@@ -1,13 +1,18 @@
 package events;
 
+import java.util.concurrent.atomic.AtomicLong;
+
 /*
  * An AudioCommand paired with the frame it runs at, ordered by frame for use
  * in a sorted set
  */
 public class AudioEvent implements Comparable<AudioEvent> {
 
+   private static final AtomicLong created = new AtomicLong();
+
    final AudioCommand audioCommand;
    final long frame;
+   private final long order = created.getAndIncrement();
 
    public AudioEvent(AudioCommand audioCommand, long frame) {
       this.audioCommand = audioCommand;
@@ -15,8 +20,8 @@ public class AudioEvent implements Comparable<AudioEvent> {
    }
 
    /**
-    * Two events at the same frame compare equal, so a ConcurrentSkipListSet keeps only the first
-    * one added and silently drops the other.
+    * Two events at the same frame are ordered by creation, so a sorted set keeps both, such as the
+    * notes of a chord, and runs the earlier one first.
     */
    @Override
    public int compareTo(AudioEvent other) {
@@ -29,6 +34,6 @@ public class AudioEvent implements Comparable<AudioEvent> {
       if (this.frame > other.frame) {
          return 1;
       }
-      return 0;
+      return Long.compare(this.order, other.order);
    }
 }

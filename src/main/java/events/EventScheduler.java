@@ -1,5 +1,6 @@
 package events;
 
+import java.util.Iterator;
 import java.util.concurrent.ConcurrentSkipListSet;
 
 public class EventScheduler {
@@ -19,7 +20,7 @@ public class EventScheduler {
       int n = commands.length;
       for (int i = 0; i < n; i++) {
          // Frames are offsets from currentFrame, so frames must be at least as long as commands.
-         // An event landing on an already used frame is not added.
+         // Events on the same frame are all kept, and run in the order they were added.
          schedule.add(new AudioEvent(commands[i], frames[i] + currentFrame));
       }
    }
@@ -38,10 +39,13 @@ public class EventScheduler {
     * frame never runs an empty schedule.
     */
    public long peek() {
-      if (schedule.isEmpty()) {
+      // One iterator both checks and takes the first event, so an event removed by another thread
+      // in between cannot make this throw.
+      Iterator<AudioEvent> first = schedule.iterator();
+      if (!first.hasNext()) {
          return Long.MAX_VALUE;
       }
-      return schedule.first().frame;
+      return first.next().frame;
    }
 
    public void execute(long currentFrame) {

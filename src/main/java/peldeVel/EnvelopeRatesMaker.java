@@ -36,12 +36,9 @@ public class EnvelopeRatesMaker {
       float[] timings = new float[n];
 
       float previousLevel = startLevel;
-      float previousTime = 0;
       for (int i = 0; i < n; i++) {
-         // Stage durations are recovered from the rates. The subtraction of previousTime divided
-         // by 1000 makes each result differ from the timings passed to makeDeltasArray.
-         timings[i] = ((levels[i] - previousLevel) / (rates[i] * fps)) - (previousTime / 1e3f);
-         previousTime = timings[i];
+         // Each stage's duration is recovered from its own rate, as makeDeltasArray made it.
+         timings[i] = (levels[i] - previousLevel) / (rates[i] * fps);
          previousLevel = levels[i];
       }
       return timings;

@@ -285,14 +285,18 @@ public class GameSound {
 				e.printStackTrace();
 			}
 		mixer.removeTrack(chimes);
+		chorus.patchOut(chimes);
 
 		// Every later chime call must go through this new track. The wind-chime executor is
-		// rebuilt because the old one holds the replaced track.
+		// rebuilt because the old one holds the replaced track; the old one is stopped.
 		chimes = new HexaraChime(polyphony); // polyphony param sets buffer size to higher power of 2 >= param
 		chimes.setModDepth(4.0f);
 		chimes.setMasterVolume(0.10f);
 		mixer.addTrack(chimes);
+		chorus.patchIn(chimes, 0.4f);
+		chorus.start();
 		
+		windChime.stop();
 		windChime = new WindChimeExecutor(mixer, chimes, chimePitches);
 		windChime.setEventsInPeriod(4);
 		

@@ -1,6 +1,7 @@
 package com.priratix.hexara.audio;
 
 import events.NoteListener;
+import events.PlayHandle;
 import events.PlayableNoteEvent;
 import events.Releasable;
 
@@ -180,9 +181,8 @@ public class HexaraChime implements Synth
 		// Maps pan from -1..1 to 0..1, so 0 becomes 0.5. The mix weights the right channel by pan
 		// and the left by 1 - pan, so -1 is left only.
 		n.pan = (pan + 1.0f) / 2.0f;
-		n.play(listeners);
 
-		return n;
+		return n.play(listeners);
 		}
 
 	/**
@@ -265,6 +265,7 @@ public class HexaraChime implements Synth
 		private EnvCursor m1EnvCursor;
 
 		private NoteListener[] listeners;
+		private PlayHandle handle;
 
 		@Override
 		public boolean isPlaying() {
@@ -318,12 +319,13 @@ public class HexaraChime implements Synth
 			volFactor = Math.max(1.0f, (noteVolume - .1f) * 16.0f);
 			this.currentC1Env.initializeCursor(this.c1EnvCursor, this.frequency);
 			this.currentM1Env.initializeCursor(this.m1EnvCursor, this.frequency);
+			this.handle = new PlayHandle(this);
 			for(NoteListener pne : listeners)
 				pne.noteStart(new PlayableNoteEvent(this));
 			// Set last, so read() does not tick a voice whose envelopes and listeners are not yet
 			// in place.
 			this.isPlaying = true;
-			return this;
+			return this.handle;
 			}
 
 		/**
@@ -335,10 +337,15 @@ public class HexaraChime implements Synth
 			// Releasing a voice that is not playing does nothing and fires no listener.
 			if (isPlaying)
 				{
-				this.currentC1Env = crEnvelope;
-				this.currentM1Env = mrEnvelope;
-				this.currentC1Env.initializeCursor(this.c1EnvCursor, this.frequency);
-				this.currentM1Env.initializeCursor(this.m1EnvCursor, this.frequency);
+				// Under the voice's lock, as read() ticks, so a release from another thread never
+				// swaps envelopes or resets cursors in the middle of a tick.
+				synchronized (this)
+					{
+					this.currentC1Env = crEnvelope;
+					this.currentM1Env = mrEnvelope;
+					this.currentC1Env.initializeCursor(this.c1EnvCursor, this.frequency);
+					this.currentM1Env.initializeCursor(this.m1EnvCursor, this.frequency);
+					}
 				for(NoteListener pne : this.listeners)
 					pne.noteRelease(new PlayableNoteEvent(this));
 				}
@@ -349,6 +356,7 @@ public class HexaraChime implements Synth
 		 */
 		private void update()
 			{
+			this.handle.end();
 			this.isPlaying = false;
 			this.isAvailable = true;
 			for(NoteListener pne : this.listeners)
@@ -364,8 +372,11 @@ public class HexaraChime implements Synth
 				{
 				// Both envelopes tick with frequency times volFactor, so the same pitch at a
 				// different volume passes a different value.
-				this.currentC1Env.tick(this.c1EnvCursor, this.frequency * this.volFactor);
-				this.currentM1Env.tick(this.m1EnvCursor, this.frequency * this.volFactor);
+				synchronized (this)
+					{
+					this.currentC1Env.tick(this.c1EnvCursor, this.frequency * this.volFactor);
+					this.currentM1Env.tick(this.m1EnvCursor, this.frequency * this.volFactor);
+					}
 					
 				// create mono & stereo output
 				float noteVal = vmCarrier.get(this.c1EnvCursor.value) * carrierOp1.get(vmModulator.get(this.m1EnvCursor.value) * modDepth * modulatorOp1.get());

@@ -1,6 +1,7 @@
 package com.priratix.hexara.audio;
 
 import events.NoteListener;
+import events.PlayHandle;
 import events.PlayableNoteEvent;
 import events.Releasable;
 
@@ -157,9 +158,8 @@ public class HexaraKatuk implements Synth {
         note.modDepth = Math.max(masterModDepth, 250 * vol - 20);
         // convert pan to value between 0 and 1
         note.pan = (pan + 1f) / 2f;
-        note.play(l);
 
-        return note;
+        return note.play(l);
     }
 
     /**
@@ -265,6 +265,9 @@ public class HexaraKatuk implements Synth {
         // modulation depth is set at play start, representing speed and velocity of striking the drum    
         private float modDepth;
 
+        // the handle of the current play, ended with its note
+        private PlayHandle handle;
+
         /*
          * A Note instance is constructed to play one frequency at a time, at one stage of an envelope
          */
@@ -306,11 +309,12 @@ public class HexaraKatuk implements Synth {
             volFactor = Math.max(1.0f, (noteVolume - 0.1f) * 16);
             currentC1Env.initializeCursor(c1EnvCursor, frequency);
             currentM1Env.initializeCursor(m1EnvCursor, frequency);
+            handle = new PlayHandle(this);
             for (NoteListener pne : listeners) {
                 pne.noteStart(new PlayableNoteEvent(this));
             }
             isPlaying = true;
-            return this;
+            return handle;
         }
 
         /**
@@ -334,6 +338,7 @@ public class HexaraKatuk implements Synth {
          * available again and trigger the end of note operations for this instance.
          */
         private void update() {
+            handle.end();
             isPlaying = false;
             // The Note returns to the pool only when its envelope finishes. Release alone does not
             // free it, so held notes keep their pool slot.

@@ -1,6 +1,7 @@
 package com.priratix.hexara.audio;
 
 import events.NoteListener;
+import events.PlayHandle;
 import events.PlayableNoteEvent;
 import events.Releasable;
 
@@ -193,8 +194,7 @@ public class HexaraShimmer implements Synth {
         // Maps pan from -1..1 to 0..1. For example, -1 gives 0, which is fully left, and 0 gives
         // 0.5, which is centered.
         note.pan = (pan + 1.0f) / 2.0f;
-        note.play(listeners);
-        return note;
+        return note.play(listeners);
     }
 
     /**
@@ -271,6 +271,7 @@ public class HexaraShimmer implements Synth {
 
         private NoteListener[] listeners;
         private float modDepth;
+        private PlayHandle handle;
 
         public boolean isPlaying() {
             return isPlaying;
@@ -330,6 +331,7 @@ public class HexaraShimmer implements Synth {
 
             currentC1Env.initializeCursor(c1EnvCursor, frequency);
             currentM1Env.initializeCursor(m1EnvCursor, frequency);
+            handle = new PlayHandle(this);
 
             // Listeners are told the note started before isPlaying is set, so read does not pick
             // up the voice until setup is finished.
@@ -337,7 +339,7 @@ public class HexaraShimmer implements Synth {
                 listener.noteStart(new PlayableNoteEvent(this));
             }
             isPlaying = true;
-            return this;
+            return handle;
         }
 
         public void release() {
@@ -362,6 +364,7 @@ public class HexaraShimmer implements Synth {
          * and notifies the listeners.
          */
         private void update() {
+            handle.end();
             isPlaying = false;
             isAvailable = true;
             for (NoteListener listener : listeners) {

@@ -11,7 +11,9 @@ import events.ReleaseCommand;
 
 import java.util.Random;
 import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import peldeVel.VolumeMap;
 import peldeVel.VolumeMapMaker;
@@ -46,10 +48,13 @@ public class WindChimeExecutor implements Advanceable {
     public int getEventsInPeriod() { return eventsInPeriod; }
 
     public void setEventsInPeriod(int events) {
-        eventsInPeriod = events;
-        // Leaves one extra slot at the end for the next AdvanceCommand. Call this before the first
-        // advance, or the array is null.
-        awt.audioEvents = new AudioEvent[events + 1];
+        // Under the worker's lock, so a batch being built never pairs one count with another array.
+        synchronized (awt) {
+            eventsInPeriod = events;
+            // Leaves one extra slot at the end for the next AdvanceCommand. Call this before the
+            // first advance, or the array is null.
+            awt.audioEvents = new AudioEvent[events + 1];
+        }
     }
 
     public float getVolume() { return volume; }
@@ -61,8 +66,10 @@ public class WindChimeExecutor implements Advanceable {
         this.playable = playable;
         this.pitches = pitches;
         pitchesCount = pitches.length;
-        // A single worker thread builds batches off the audio thread, and in submission order.
-        exec = Executors.newFixedThreadPool(1);
+        // A single worker thread builds batches off the audio thread, and in submission order. It
+        // ends after 5 idle seconds, longer than any period, so a stopped or discarded executor
+        // leaves no thread behind.
+        exec = new ThreadPoolExecutor(0, 1, 5, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
         awt = new AdvanceThread();
         awt.windchime = this;
         random = new Random();
@@ -116,7 +123,7 @@ public class WindChimeExecutor implements Advanceable {
 
 
         @Override
-        public void run() {
+        public synchronized void run() {
             // stop takes effect at the next advance. Notes already scheduled still play.
             if (!running) {
                 return;
