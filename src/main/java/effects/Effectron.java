@@ -14,7 +14,7 @@ import peldeVel.OpN;
 public class Effectron implements PFMixerTrack {
 
 	private volatile boolean running;
-	private PollableClientSettings clients;
+	private PollableClientSettings clientSettings;
 	private float[] audioVals = new float[2];
 	private final StereoRingBuffer buffer;
 	private float feedback;
@@ -97,7 +97,7 @@ public class Effectron implements PFMixerTrack {
 		audioVals = buffer.get(opN.get()*magnitude + delay );
 
 		// add input to ring buffer
-		buffer.add(clients.track.peek(), clients.inputLevel);
+		buffer.add(clientSettings.track.peek(), clientSettings.inputLevel);
 
 		// mix the delayed output back in as feedback
 		buffer.addInto(audioVals, feedback);
@@ -119,6 +119,6 @@ public class Effectron implements PFMixerTrack {
 	public void patchIn(PFPeekable client, float inputLevel) {
 		// A new immutable settings object is swapped in whole, so the audio thread never sees a
 		// source paired with the wrong level.
-		clients = new PollableClientSettings(client, inputLevel);
+		clientSettings = new PollableClientSettings(client, inputLevel);
 	}
 }

@@ -131,8 +131,8 @@ public class PuzzlePanel extends JComponent implements Animatable, NoteListener 
 	private PuzzleIcon currentPuzzleIcon;
 	private PuzzleTexts puzzleTexts;
 			
-	Object shimmerClass = GameSound.getShimmerClass();
-	Object gongClass = GameSound.getGongClass();
+	Class<?> shimmerClass = GameSound.getShimmerClass();
+	Class<?> gongClass = GameSound.getGongClass();
 	
 	public void setPuzzledata(PuzzleData pz) {
 		currentPuzzle = pz;
@@ -274,26 +274,26 @@ public class PuzzlePanel extends JComponent implements Animatable, NoteListener 
 		this.addMouseListener(new MouseListener() {
 			
 			@Override
-			public void mouseClicked(MouseEvent arg0) {}
+			public void mouseClicked(MouseEvent e) {}
 
 			@Override
-			public void mouseEntered(MouseEvent arg0) {}
+			public void mouseEntered(MouseEvent e) {}
 
 			@Override
-			public void mouseExited(MouseEvent arg0) {}
+			public void mouseExited(MouseEvent e) {}
 
 			@Override
-			public void mousePressed(MouseEvent arg0) {
+			public void mousePressed(MouseEvent e) {
 				
 				if (mouseStage == MouseStages.PUZZLE_PLAY) {
 					
-					ScrollLetter scLtr = isMouseOverScrollLetter(arg0.getPoint());
+					ScrollLetter scLtr = isMouseOverScrollLetter(e.getPoint());
 					if (scLtr != null && scLtr.hasPlayTile()) {
 						
 						// The dragged tile is a new copy. The scroll letter keeps its own tile, so
 						// dragging from a scroll works as a tile source that never runs out.
 						draggingPT = new PlayTile(scLtr.getIconVal(), 
-								(int) arg0.getX() - 20, (int) (arg0.getY() - 15));
+								(int) e.getX() - 20, (int) (e.getY() - 15));
 						draggingPT.setInHighlight(true);
 						scLtr.getPlayTile().setInHighlight(false);
 						
@@ -301,7 +301,7 @@ public class PuzzlePanel extends JComponent implements Animatable, NoteListener 
 							!currentHex.isFixed() && currentHex.hasPlayTile()) {
 						
 						draggingPT = new PlayTile(currentHex.getIconVal(), 
-								(int) arg0.getX() - 20, (int) (arg0.getY() - 15));
+								(int) e.getX() - 20, (int) (e.getY() - 15));
 						draggingPT.setInHighlight(true);
 						// Lifting a tile off a hexagon empties the slot at once. Completion is
 						// rechecked because a finished scroll may now be broken.
@@ -313,7 +313,7 @@ public class PuzzlePanel extends JComponent implements Animatable, NoteListener 
 				
 				if (mouseStage == MouseStages.PUZZLE_SELECTION) {
 					
-					PuzzleIcon pz = isMouseOverPuzzleIcon(arg0.getPoint());
+					PuzzleIcon pz = isMouseOverPuzzleIcon(e.getPoint());
 					if (pz != null) {
 						if (!pz.isHighlighted()) { 
 							pz.setHighlighted(true);
@@ -326,12 +326,12 @@ public class PuzzlePanel extends JComponent implements Animatable, NoteListener 
 			}
 
 			@Override
-			public void mouseReleased(MouseEvent arg0) {
+			public void mouseReleased(MouseEvent e) {
 				
 				if (mouseStage == MouseStages.PUZZLE_PLAY) {
 
 					boolean playTackTick = false;
-					Hexagon hx = isMouseOverVisibleHexagon(arg0.getPoint());
+					Hexagon hx = isMouseOverVisibleHexagon(e.getPoint());
 					// A drop lands only on a visible, unfixed hexagon. A drop anywhere else simply
 					// discards the dragged copy.
 					if (hx != null && draggingPT != null && !hx.isFixed()) {				
@@ -343,7 +343,7 @@ public class PuzzlePanel extends JComponent implements Animatable, NoteListener 
 					
 					draggingPT = null;
 					
-					Swapper sw = isMouseOverWorkingSwapper(arg0.getPoint());
+					Swapper sw = isMouseOverWorkingSwapper(e.getPoint());
 					if (sw != null) {
 						sw.doSwap();
 					}
@@ -351,7 +351,7 @@ public class PuzzlePanel extends JComponent implements Animatable, NoteListener 
 					// The dink plays only for a placement that does not finish the puzzle, so the
 					// completion cue is not layered over it.
 					if (!showCompletionStatus() && playTackTick) {
-						GameSound.playDink(getPan(arg0.getPoint().getX()));
+						GameSound.playDink(getPan(e.getPoint().getX()));
 					}
 				}
 			}	
@@ -364,14 +364,14 @@ public class PuzzlePanel extends JComponent implements Animatable, NoteListener 
 			// the center of the mouse is not the same point as where the tile was
 			// upon drag pickup. Therefore, we repaint the tile at an offset derived
 			// from the tile's length and width.
-			public void mouseDragged(MouseEvent arg0) {
+			public void mouseDragged(MouseEvent e) {
 				
 				if (mouseStage == MouseStages.PUZZLE_PLAY) {
 				
 					if (draggingPT != null)
-						draggingPT.setLoc((int) arg0.getX() - 20, (int) (arg0.getY() - 15));
+						draggingPT.setLoc((int) e.getX() - 20, (int) (e.getY() - 15));
 					
-					ScrollLetter scLtr = isMouseOverScrollLetter(arg0.getPoint());
+					ScrollLetter scLtr = isMouseOverScrollLetter(e.getPoint());
 					if (scLtr != currentScLtr) {
 						
 						if (currentScLtr != null && currentScLtr.hasPlayTile())
@@ -379,7 +379,7 @@ public class PuzzlePanel extends JComponent implements Animatable, NoteListener 
 						
 						if (scLtr != null && scLtr.hasPlayTile()) { 
 							
-							GameSound.playDink(getPan(arg0.getPoint().getX()));		
+							GameSound.playDink(getPan(e.getPoint().getX()));		
 							scLtr.getPlayTile().setInHighlight(true);
 						}
 						
@@ -391,7 +391,7 @@ public class PuzzlePanel extends JComponent implements Animatable, NoteListener 
 							return;
 					}
 				
-					Hexagon hx = isMouseOverVisibleHexagon(arg0.getPoint());
+					Hexagon hx = isMouseOverVisibleHexagon(e.getPoint());
 					if (hx != currentHex) {
 						
 						if (currentHex != null) {
@@ -401,7 +401,7 @@ public class PuzzlePanel extends JComponent implements Animatable, NoteListener 
 							
 						if (hx != null && !hx.isFixed()) { // if in there
 	
-							GameSound.playDink(getPan(arg0.getPoint().getX()));
+							GameSound.playDink(getPan(e.getPoint().getX()));
 							hx.setHighlighted(true);
 						}
 						
@@ -413,11 +413,11 @@ public class PuzzlePanel extends JComponent implements Animatable, NoteListener 
 				}
 			}
 			
-			public void mouseMoved(MouseEvent arg0) {
+			public void mouseMoved(MouseEvent e) {
 				
 				if (mouseStage == MouseStages.PUZZLE_PLAY) {
 					
-					ScrollLetter scLtr = isMouseOverScrollLetter(arg0.getPoint());
+					ScrollLetter scLtr = isMouseOverScrollLetter(e.getPoint());
 					if (scLtr != currentScLtr) {
 						
 						if (currentScLtr != null && currentScLtr.hasPlayTile())
@@ -425,7 +425,7 @@ public class PuzzlePanel extends JComponent implements Animatable, NoteListener 
 						
 						if (scLtr != null && scLtr.hasPlayTile()) { 
 							
-							GameSound.playDink(getPan(arg0.getPoint().getX()));		
+							GameSound.playDink(getPan(e.getPoint().getX()));		
 							scLtr.getPlayTile().setInHighlight(true);
 						}
 						
@@ -435,7 +435,7 @@ public class PuzzlePanel extends JComponent implements Animatable, NoteListener 
 							return;
 					}
 					
-					Hexagon hx = isMouseOverVisibleHexagon(arg0.getPoint());
+					Hexagon hx = isMouseOverVisibleHexagon(e.getPoint());
 					if (hx != currentHex) {
 						
 						if (currentHex != null) {
@@ -445,7 +445,7 @@ public class PuzzlePanel extends JComponent implements Animatable, NoteListener 
 							
 						if (hx != null && !hx.isFixed()) { // if in there
 	
-							GameSound.playDink(getPan(arg0.getPoint().getX()));
+							GameSound.playDink(getPan(e.getPoint().getX()));
 							hx.setHighlighted(true);
 						}
 						
@@ -460,7 +460,7 @@ public class PuzzlePanel extends JComponent implements Animatable, NoteListener 
 						}
 					}
 									
-					Swapper swp = isMouseOverWorkingSwapper(arg0.getPoint());
+					Swapper swp = isMouseOverWorkingSwapper(e.getPoint());
 					if (swp != currentSwp) {
 						
 						if (currentSwp != null) 
@@ -482,12 +482,12 @@ public class PuzzlePanel extends JComponent implements Animatable, NoteListener 
 					
 				if (mouseStage == MouseStages.PUZZLE_SELECTION) {
 					
-					PuzzleIcon pz = isMouseOverPuzzleIcon(arg0.getPoint());
+					PuzzleIcon pz = isMouseOverPuzzleIcon(e.getPoint());
 					if (pz != null) {
 						
 						if (pz != currentPz) {
 	
-							GameSound.playDink(getPan(arg0.getPoint().getX()));	
+							GameSound.playDink(getPan(e.getPoint().getX()));	
 							
 							if (currentPz != null)
 								currentPz.setHighlighted(false);
@@ -518,7 +518,7 @@ public class PuzzlePanel extends JComponent implements Animatable, NoteListener 
 			private static final long serialVersionUID = 1L;
 
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				if (mouseStage == MouseStages.PUZZLE_PLAY)
 					job.run();
 			}

@@ -15,20 +15,20 @@ public class PuzzleAnimator {
 	
 	private static Timer timer;
 	private static Animatable[] animatables;
-	private static ArrayList<Animatable> fastFA = new ArrayList<Animatable>();
+	private static ArrayList<Animatable> subscribers = new ArrayList<Animatable>();
 	private static JComponent theater;
 	private static JPanel removePanel;
 	
-	public static void setStage(JComponent j) {
-		theater = j;
+	public static void setStage(JComponent stage) {
+		theater = stage;
 	}
 	
 	public static void addSubscriber (Animatable animatable) {
-		fastFA.add(animatable);
+		subscribers.add(animatable);
 	}
 	
-	public static void deleteSubscriber (Animatable fa) {
-		fastFA.remove(fa);
+	public static void deleteSubscriber (Animatable animatable) {
+		subscribers.remove(animatable);
 	}
 	
 	public static void holdRemovePanel(JPanel panel) {
@@ -46,10 +46,10 @@ public class PuzzleAnimator {
 	
 	// 33 ms period: roughly 30 frames per second
 	public static void start() {
-		animatables = new Animatable[fastFA.size()];
+		animatables = new Animatable[subscribers.size()];
 		int n = animatables.length;
 		for (int i=0; i<n;  i++){
-			animatables[i] = fastFA.get(i);
+			animatables[i] = subscribers.get(i);
 		}
 		timer = new Timer();
         timer.schedule(new AnimationTask(), 0, 33);

@@ -241,7 +241,7 @@ public class GameSound {
 		return shimmer.getClass();
 	}
 	
-	public static Object getGongClass(){
+	public static Class<?> getGongClass(){
 		return gong.getClass();
 	}
 	

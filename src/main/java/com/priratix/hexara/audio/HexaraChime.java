@@ -320,8 +320,8 @@ public class HexaraChime implements Synth
 			this.currentC1Env.initializeCursor(this.c1EnvCursor, this.frequency);
 			this.currentM1Env.initializeCursor(this.m1EnvCursor, this.frequency);
 			this.handle = new PlayHandle(this);
-			for(NoteListener pne : listeners)
-				pne.noteStart(new PlayableNoteEvent(this));
+			for(NoteListener listener : listeners)
+				listener.noteStart(new PlayableNoteEvent(this));
 			// Set last, so read() does not tick a voice whose envelopes and listeners are not yet
 			// in place.
 			this.isPlaying = true;
@@ -346,8 +346,8 @@ public class HexaraChime implements Synth
 					this.currentC1Env.initializeCursor(this.c1EnvCursor, this.frequency);
 					this.currentM1Env.initializeCursor(this.m1EnvCursor, this.frequency);
 					}
-				for(NoteListener pne : this.listeners)
-					pne.noteRelease(new PlayableNoteEvent(this));
+				for(NoteListener listener : this.listeners)
+					listener.noteRelease(new PlayableNoteEvent(this));
 				}
 			}
 
@@ -359,8 +359,8 @@ public class HexaraChime implements Synth
 			this.handle.end();
 			this.isPlaying = false;
 			this.isAvailable = true;
-			for(NoteListener pne : this.listeners)
-				pne.noteEnd(new PlayableNoteEvent(this));
+			for(NoteListener listener : this.listeners)
+				listener.noteEnd(new PlayableNoteEvent(this));
 			}
 
 		/**

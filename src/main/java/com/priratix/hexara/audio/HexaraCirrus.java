@@ -316,8 +316,8 @@ public class HexaraCirrus implements Synth
 			this.currentMEnv.initializeCursor(this.mEnvCursor, this.frequency);
 			this.listeners = listeners;
 
-			for(NoteListener pne : listeners)
-				pne.noteStart(new PlayableNoteEvent(this));
+			for(NoteListener listener : listeners)
+				listener.noteStart(new PlayableNoteEvent(this));
 
 			// Set last, so read() does not tick a voice before its envelopes and listeners are in
 			// place.
@@ -339,8 +339,8 @@ public class HexaraCirrus implements Synth
 				this.currentCEnv.initializeCursor(this.cEnvCursor, this.frequency);
 				this.currentMEnv.initializeCursor(this.mEnvCursor, this.frequency);
 
-				for(NoteListener pne : this.listeners)
-					pne.noteRelease(new PlayableNoteEvent(this));
+				for(NoteListener listener : this.listeners)
+					listener.noteRelease(new PlayableNoteEvent(this));
 				}
 			}
 
@@ -356,8 +356,8 @@ public class HexaraCirrus implements Synth
 				this.isPlaying = false;
 				this.isAvailable = true;
 
-				for(NoteListener pne : this.listeners)
-					pne.noteEnd(new PlayableNoteEvent(this));
+				for(NoteListener listener : this.listeners)
+					listener.noteEnd(new PlayableNoteEvent(this));
 				}
 			}
 

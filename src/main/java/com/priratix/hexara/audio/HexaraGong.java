@@ -161,11 +161,11 @@ public class HexaraGong implements Synth {
      * @param freq numeric value of the pitch to be played
      * @param vol  normalized velocity to be assigned to this note
      * @param pan  stereo position from -1 (left) to 1 (right)
-     * @param l    listeners notified of note start, release and end
+     * @param listeners listeners notified of note start, release and end
      * @return obtained Note object ready to play
      */
     @Override
-    public Releasable play(float freq, float vol, float pan, NoteListener[] l) {
+    public Releasable play(float freq, float vol, float pan, NoteListener[] listeners) {
 
         // An unknown frequency gets null from the map and the next line throws
         // NullPointerException; no IllegalStateException is raised here.
@@ -178,7 +178,7 @@ public class HexaraGong implements Synth {
         note.pan = (pan + 1f) / 2f;
         // Replaying a frequency that is still sounding restarts the same Note from its attack, so
         // one pitch never overlaps itself.
-        note.play(l);
+        note.play(listeners);
 
         return note;
     }
@@ -301,8 +301,8 @@ public class HexaraGong implements Synth {
             currentCarrierEnv.initializeCursor(c1EnvCursor, frequency);
             currentCarrierEnv2.initializeCursor(c2EnvCursor, frequency);
             currentModulatorEnv.initializeCursor(m1EnvCursor, frequency);
-            for (NoteListener pne : listeners)
-                pne.noteStart(new PlayableNoteEvent(this));
+            for (NoteListener listener : listeners)
+                listener.noteStart(new PlayableNoteEvent(this));
 
             // This is set last, so read on the audio thread mixes the Note only after its
             // envelopes and cursors are ready.
@@ -324,8 +324,8 @@ public class HexaraGong implements Synth {
                 currentCarrierEnv.initializeCursor(c1EnvCursor, frequency);
                 currentCarrierEnv2.initializeCursor(c2EnvCursor, frequency);
                 currentModulatorEnv.initializeCursor(m1EnvCursor, frequency);
-                for (NoteListener pne : listeners) {
-                    pne.noteRelease(new PlayableNoteEvent(this));
+                for (NoteListener listener : listeners) {
+                    listener.noteRelease(new PlayableNoteEvent(this));
                 }
             }
         }
@@ -337,8 +337,8 @@ public class HexaraGong implements Synth {
         private void update() {
             isPlaying = false;
 
-            for (NoteListener pne : listeners)
-                pne.noteEnd(new PlayableNoteEvent(this));
+            for (NoteListener listener : listeners)
+                listener.noteEnd(new PlayableNoteEvent(this));
 
         }
 

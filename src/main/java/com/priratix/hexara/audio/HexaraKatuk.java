@@ -140,7 +140,7 @@ public class HexaraKatuk implements Synth {
     }
 
     @Override
-    public Releasable play(float freq, float vol, float pan, NoteListener[] l) {
+    public Releasable play(float freq, float vol, float pan, NoteListener[] listeners) {
 
         // A fallback Note is created before the pool lookup. When the pool is full it is returned
         // unplayed, so the request is dropped with no exception raised.
@@ -159,7 +159,7 @@ public class HexaraKatuk implements Synth {
         // convert pan to value between 0 and 1
         note.pan = (pan + 1f) / 2f;
 
-        return note.play(l);
+        return note.play(listeners);
     }
 
     /**
@@ -186,9 +186,9 @@ public class HexaraKatuk implements Synth {
     /*
      * Find the playing note with this frequency and release it.
      */
-    public Releasable release(float num) throws IllegalStateException {
+    public Releasable release(float freq) throws IllegalStateException {
 
-        Releasable r = findNote(num);
+        Releasable r = findNote(freq);
         r.release();
         return r;
     }
@@ -196,13 +196,13 @@ public class HexaraKatuk implements Synth {
     /*
      * Find a playing Note with the given frequency, or throw IllegalStateException if there is none
      */
-    private Releasable findNote(float f) {
+    private Releasable findNote(float freq) {
         for (Note note : notes) {
             if (note.isPlaying) {
                 // Matching uses exact float equality, and when several Notes play the same
                 // frequency the first in array order is released. If none match, an
                 // IllegalStateException propagates to the caller of release.
-                if (note.frequency == f) {
+                if (note.frequency == freq) {
                     return note;
                 }
             }
@@ -310,8 +310,8 @@ public class HexaraKatuk implements Synth {
             currentC1Env.initializeCursor(c1EnvCursor, frequency);
             currentM1Env.initializeCursor(m1EnvCursor, frequency);
             handle = new PlayHandle(this);
-            for (NoteListener pne : listeners) {
-                pne.noteStart(new PlayableNoteEvent(this));
+            for (NoteListener listener : listeners) {
+                listener.noteStart(new PlayableNoteEvent(this));
             }
             isPlaying = true;
             return handle;
@@ -327,8 +327,8 @@ public class HexaraKatuk implements Synth {
                 currentM1Env = mrEnvelope;
                 currentC1Env.initializeCursor(c1EnvCursor, frequency);
                 currentM1Env.initializeCursor(m1EnvCursor, frequency);
-                for (NoteListener pne : listeners) {
-                    pne.noteRelease(new PlayableNoteEvent(this));
+                for (NoteListener listener : listeners) {
+                    listener.noteRelease(new PlayableNoteEvent(this));
                 }
             }
         }
@@ -343,12 +343,12 @@ public class HexaraKatuk implements Synth {
             // The Note returns to the pool only when its envelope finishes. Release alone does not
             // free it, so held notes keep their pool slot.
             isAvailable = true;
-            for (NoteListener pne : listeners) {
-                pne.noteEnd(new PlayableNoteEvent(this));
+            for (NoteListener listener : listeners) {
+                listener.noteEnd(new PlayableNoteEvent(this));
             }
         }
 
-        private void read(float[] mValsBuffer) {
+        private void read(float[] synthBuffer) {
             // construct output stream by mixing Notes together
             if (isPlaying) {
                 // Frequency times volFactor is passed as the rate-scaling input, so higher and
@@ -365,8 +365,8 @@ public class HexaraKatuk implements Synth {
                     update();
                 }
 
-                mValsBuffer[1] += noteVal * noteVolume * pan;
-                mValsBuffer[0] += noteVal * noteVolume * (1f - pan);
+                synthBuffer[1] += noteVal * noteVolume * pan;
+                synthBuffer[0] += noteVal * noteVolume * (1f - pan);
             }
         }
 

@@ -33,7 +33,7 @@ public class WindChimeExecutor implements Advanceable {
     private int period;
     private int eventsInPeriod;
     private Random random;
-    private AdvanceThread awt;
+    private AdvanceThread advanceThread;
     private Executor exec;
     private PFAudioMixer mixer;
     private float volume;
@@ -49,11 +49,11 @@ public class WindChimeExecutor implements Advanceable {
 
     public void setEventsInPeriod(int events) {
         // Under the worker's lock, so a batch being built never pairs one count with another array.
-        synchronized (awt) {
+        synchronized (advanceThread) {
             eventsInPeriod = events;
             // Leaves one extra slot at the end for the next AdvanceCommand. Call this before the
             // first advance, or the array is null.
-            awt.audioEvents = new AudioEvent[events + 1];
+            advanceThread.audioEvents = new AudioEvent[events + 1];
         }
     }
 
@@ -70,8 +70,8 @@ public class WindChimeExecutor implements Advanceable {
         // ends after 5 idle seconds, longer than any period, so a stopped or discarded executor
         // leaves no thread behind.
         exec = new ThreadPoolExecutor(0, 1, 5, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
-        awt = new AdvanceThread();
-        awt.windchime = this;
+        advanceThread = new AdvanceThread();
+        advanceThread.windchime = this;
         random = new Random();
     }
 
@@ -100,8 +100,8 @@ public class WindChimeExecutor implements Advanceable {
     public void advance(long currentFrame) {
         // The same Runnable is reused for every advance. The frame is written just before each
         // submission.
-        awt.currentFrame = currentFrame;
-        exec.execute(awt);
+        advanceThread.currentFrame = currentFrame;
+        exec.execute(advanceThread);
     }
 
 

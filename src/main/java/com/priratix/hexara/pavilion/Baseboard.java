@@ -8,11 +8,8 @@ public class Baseboard {
 
     private Rectangle rectangle;
     
-    /**
-     * The last two arguments go to Rectangle as width and height, not as a second corner.
-     */
-    Baseboard(int xPos, int yPos, int x2, int y2){
-        rectangle = new Rectangle(xPos, yPos, x2, y2);
+    Baseboard(int xPos, int yPos, int width, int height){
+        rectangle = new Rectangle(xPos, yPos, width, height);
     }
 
     public void draw(Graphics2D g2) {

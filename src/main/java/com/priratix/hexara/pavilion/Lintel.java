@@ -13,14 +13,13 @@ public class Lintel {
     private Color lintelColor = new Color(248, 248, 248);
     
     /**
-     * x2 and y2 are width and height; the text centre is shifted left by 12, roughly half a glyph,
-     * so letters sit centred.
+     * The text centre is shifted left by 12, roughly half a glyph, so letters sit centred.
      */
-    Lintel(int xPos, int yPos, int x2, int y2){
-        xCenter = xPos -12 +  x2 / 2;
+    Lintel(int xPos, int yPos, int width, int height){
+        xCenter = xPos -12 +  width / 2;
         // The baseline sits 4 pixels above the bottom of the band.
-        yBaseline = yPos + y2 - 4;
-        rectangle = new Rectangle(xPos, yPos, x2, y2);
+        yBaseline = yPos + height - 4;
+        rectangle = new Rectangle(xPos, yPos, width, height);
     }
 
     public void draw(Graphics2D g2) {

@@ -58,10 +58,10 @@ public class TitleScroll implements NoteListener, Animatable {
 	public void update() {
 		// follow the note's envelope only while it stays close to the current alpha
 		if (stage > 1) {
-			float latch = note.getMainEnvelopeValue();
+			float envelopeValue = note.getMainEnvelopeValue();
 			// A jump of 0.1 or more leaves alpha frozen at its last value.
-			if (Math.abs(latch - alpha) < 0.1f)
-				alpha = latch;
+			if (Math.abs(envelopeValue - alpha) < 0.1f)
+				alpha = envelopeValue;
 		}
 	}
 
