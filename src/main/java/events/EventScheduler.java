@@ -57,13 +57,7 @@ public class EventScheduler {
    /** just for debugging */
    public void dump() {
       for (AudioEvent ae : schedule) {
-         System.out.println(
-                 new StringBuilder(
-                 "EventScheduler.dump, frame:")
-                 .append(ae.frame)
-                 .append("  command:")
-                 .append(ae.audioCommand)
-                 .toString());
+         System.out.println("EventScheduler.dump, frame:" + ae.frame + "  command:" + ae.audioCommand);
       }
    }
 }

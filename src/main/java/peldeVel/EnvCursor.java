@@ -23,12 +23,6 @@ public class EnvCursor {
 
    @Override
    public String toString() {
-      StringBuilder s = new StringBuilder();
-      s.append(new StringBuilder("value:").append(value).toString());
-      s.append(new StringBuilder("  stage:").append(stage).toString());
-      s.append(new StringBuilder("  steps:").append(steps).toString());
-      s.append(new StringBuilder(" delta:").append(delta).toString());
-      s.append(new StringBuilder(" done:").append(done).toString());
-      return s.toString();
+      return "value:" + value + "  stage:" + stage + "  steps:" + steps + " delta:" + delta + " done:" + done;
    }
 }

@@ -241,7 +241,7 @@ public class PuzzlePanel extends JComponent implements Animatable, NoteListener 
 		System.out.println("PZConstructor, starfld1:" + starfld1.toString());
 		PuzzleAnimator.addSubscriber(starfld1);	
 		
-		this.dunes = (new NightDunes(800, this.height - this.horizon)).getImage();
+		this.dunes = new NightDunes(800, this.height - this.horizon).getImage();
 		this.pav = new Pavilion(width, height, vanishingPoint); 
 		
 		// NB: The Hexagon array is specially ordered for its sweep vector. 
@@ -266,7 +266,7 @@ public class PuzzlePanel extends JComponent implements Animatable, NoteListener 
 					179, 438);
 		}
 		
-		glowScroll[6] = new GlowEnvFollower((int) (width / 4), (int) (height * 0.2),
+		glowScroll[6] = new GlowEnvFollower(width / 4, (int) (height * 0.2),
 				(int) (width / 2.1f), (int) (height * 0.5));
 		
 		this.scrollfinder = ScrollFinder.getInstance();
@@ -293,7 +293,7 @@ public class PuzzlePanel extends JComponent implements Animatable, NoteListener 
 						// The dragged tile is a new copy. The scroll letter keeps its own tile, so
 						// dragging from a scroll works as a tile source that never runs out.
 						draggingPT = new PlayTile(scLtr.getIconVal(), 
-								(int) e.getX() - 20, (int) (e.getY() - 15));
+								e.getX() - 20, e.getY() - 15);
 						draggingPT.setInHighlight(true);
 						scLtr.getPlayTile().setInHighlight(false);
 						
@@ -301,7 +301,7 @@ public class PuzzlePanel extends JComponent implements Animatable, NoteListener 
 							!currentHex.isFixed() && currentHex.hasPlayTile()) {
 						
 						draggingPT = new PlayTile(currentHex.getIconVal(), 
-								(int) e.getX() - 20, (int) (e.getY() - 15));
+								e.getX() - 20, e.getY() - 15);
 						draggingPT.setInHighlight(true);
 						// Lifting a tile off a hexagon empties the slot at once. Completion is
 						// rechecked because a finished scroll may now be broken.
@@ -369,7 +369,7 @@ public class PuzzlePanel extends JComponent implements Animatable, NoteListener 
 				if (mouseStage == MouseStages.PUZZLE_PLAY) {
 				
 					if (draggingPT != null)
-						draggingPT.setLoc((int) e.getX() - 20, (int) (e.getY() - 15));
+						draggingPT.setLoc(e.getX() - 20, e.getY() - 15);
 					
 					ScrollLetter scLtr = isMouseOverScrollLetter(e.getPoint());
 					if (scLtr != currentScLtr) {
@@ -816,7 +816,7 @@ public class PuzzlePanel extends JComponent implements Animatable, NoteListener 
 				hexFrame[idx] = new Hexagon( 
 						(246 + (2 * (jj % 2))) + ((2 * Hexagon.COSSIDE + 4) * ii) 
 						+ (Hexagon.COSSIDE * (jj % 2)), 
-						165 + (int) (jj * 52));
+						165 + jj * 52);
 				hexFrame[idx].setFixed(false);
 				hexFrame[idx++].setVisible(true);
 			}

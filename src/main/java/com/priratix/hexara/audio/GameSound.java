@@ -499,7 +499,7 @@ public class GameSound {
 		// The top note comes last, at 16000 samples (about 0.36 s). It is the only one that
 		// notifies the given listeners.
 		playShimmerEvents[4] = new AudioEvent(
-			new PlayCommand(shimmer, shimmerPitches[4], 0.050000004f, shimmerPans[4],  new ReleaseCommand(null), noteListener), 16000);
+			new PlayCommand(shimmer, shimmerPitches[4], 0.09f - (4 * 0.01f), shimmerPans[4],  new ReleaseCommand(null), noteListener), 16000);
 		// playShimmerEvents is static and refilled on each call.
 		mixer.scheduleASAP( playShimmerEvents );
 	}

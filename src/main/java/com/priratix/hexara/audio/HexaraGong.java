@@ -104,7 +104,7 @@ public class HexaraGong implements Synth {
         // equality, so a caller must pass the same float values. A duplicate frequency keeps one
         // map entry while the notes array holds one extra Note, which is still mixed in read but
         // can never be played.
-        noteMap = new HashMap();
+        noteMap = new HashMap<Float, Note>();
         notes = new Note[frequencies.length];
         for (int i = 0, n = frequencies.length; i < n ; i++) {
             notes[i] = new Note();

@@ -47,7 +47,7 @@ public class ScrollAnimator {
 	}
 
 	public ScrollAnimator(float zIncr, float brightness) {
-		ScrollAnimator.zIncr = (double)zIncr;
+		ScrollAnimator.zIncr = zIncr;
 		// Brightness is scaled by 64 and capped at 63, so brightest stays within a channel's 255;
 		// 0.5 gives brightest 224 and brightest2 176.
 		brightest = 192 + (int)Math.min(brightness * WIDTH, WIDTH - 1);

@@ -101,7 +101,7 @@ public class SmokeGenie implements Animatable {
 		this.yLoc = yLoc - height / 2;
 		random = new Random();
 		midPoint = new Point2D.Float(width / 2, height / 2);
-		radius = (double)(width / 2 - 1);
+		radius = width / 2 - 1;
 		lifeCycle = new Image[FRAMES];
 		xFlow = new int[FRAMES];
 		yFlow = new int[FRAMES];
@@ -118,8 +118,8 @@ public class SmokeGenie implements Animatable {
 		WritableRaster baseRaster = baseImg.getRaster();
 		for (int jj = 0; jj < height; ++jj) {
 			for (int kk = 0; kk < width; ++kk) {
-				Double gradientFactor;
-				Double distance = midPoint.distance(jj, kk);
+				double gradientFactor;
+				double distance = midPoint.distance(jj, kk);
 			    if (distance >= radius) {
 			    	gradientFactor = 0.0;
 			    }
@@ -160,7 +160,7 @@ public class SmokeGenie implements Animatable {
 	
 	@Override
 	public String toString() {
-		return new StringBuilder().append("SmokeGenie at ").append(xLoc).append(",").append(yLoc).toString();
+		return "SmokeGenie at " + xLoc + "," + yLoc;
 	}
 	
 	public void drawCurrentFrame(Graphics2D g2) {

@@ -52,7 +52,7 @@ public class HexBranch {
 		return tagInUse[index];
 	}
 
-	public void setTagInUse(Boolean flag, int index) {
+	public void setTagInUse(boolean flag, int index) {
 		tagInUse[index] = flag;
 	}
 

@@ -54,7 +54,7 @@ public class ScrollFinder {
 		if (scrollFound) {
 			for (ScrollLetter letter : scrollWord.getScrollLetters()) {
 				if (letter.getPlayTile() != null)
-					(letter.getPlayTile()).setInCompletion(true);
+					letter.getPlayTile().setInCompletion(true);
 			}
 			scrollWord.setInCompletion(true);
 		} else {

@@ -10,7 +10,7 @@ public class OvalGradient {
 	public static int[] get(int width, int height, int alphaE, int alphaM) {
 		
 		int[] vector = new int[width * height];
-		int alpha, iAdd = 0;
+		int iAdd = 0;
 		
 		int currentX = 0;
 		int currentY = 0;
@@ -38,8 +38,7 @@ public class OvalGradient {
 					alphaXY = alphaE;
 				}
 			
-				alpha = (int) Math.round(alphaXY);
-				vector[iAdd++] = alpha;
+				vector[iAdd++] = (int) Math.round(alphaXY);
 			}
 		}
     	
