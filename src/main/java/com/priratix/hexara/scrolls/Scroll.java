@@ -77,7 +77,7 @@ public class Scroll implements Animatable {
 			// Two cord lines rise from the top corners and meet 26 px right and 20 px above the
 			// top edge.
 			g2.drawLine(xPos, yPos, xPos + 26, yPos - 20);
-			g2.drawLine(xPos + 51, yPos, xPos + 26, yPos - 20);
+			g2.drawLine(xPos + WIDTH, yPos, xPos + 26, yPos - 20);
 			if (inDesignRoom) {
 		        g2.setPaint(inDesignerScroll);
 		        g2.fill(rect);
